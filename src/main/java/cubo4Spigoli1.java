@@ -127,9 +127,13 @@ float angoloR = 0.0f;
 float WIDTH2, HEIGHT2;
 
 @Override
+public void settings() {
+  size(500, 500, P3D);
+}
+
+@Override
 public void setup() {
 
-  size(500, 500, "processing.core.PGraphics3D");
   smooth();
  
   stroke(TRATTO);
@@ -160,6 +164,7 @@ public void draw() {
   rotateY(angoloR);                    
 
   scale(DIM);
+  strokeWeight(dimTRATTO / DIM);
   
   for (int i=0; i<numSpigoli; i++) {
     if(cubo[i] != null) cubo[i].draw();
