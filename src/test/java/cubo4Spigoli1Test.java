@@ -76,7 +76,6 @@ public class cubo4Spigoli1Test {
     assertTrue(asimmetria(dritto) * 50 < tracciati(dritto));
     int[] inclinato = prossimo(mouse(MouseEvent.MOVE, 60));
     assertTrue(asimmetria(inclinato) * 3 > tracciati(inclinato));
-    prossimo(mouse(MouseEvent.MOVE, 0));
   }
 
   @Test
