@@ -110,13 +110,13 @@ final int CHIARO = 255;
 final int SCURO  =   0;
 
 /**
- * 255 >> 1 = 127, about half opacity.
+ * CHIARO >> 1 = 127, about half opacity.
  */
-final int TRASP =255 >> 1;
+final int TRASP =CHIARO >> 1;
 
 
 final int TRATTO = color(0,0,SCURO+CHIARO, TRASP);
-final int SFONDO = color(0xff);
+final int SFONDO = color(CHIARO);
 
 final float DIM = 125.0f;
 final int dimTRATTO = 4;
