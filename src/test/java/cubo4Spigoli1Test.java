@@ -6,7 +6,7 @@ import org.junit.runners.MethodSorters;
 import processing.core.PApplet;
 import processing.event.*;
 
-// The jobs run on the sketch started as its main() does; run under a display (xvfb-run).
+// Most tests run on the sketch started as its main() does; run under a display (xvfb-run).
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class cubo4Spigoli1Test {
 
@@ -50,7 +50,7 @@ public class cubo4Spigoli1Test {
   }
 
   @Test
-  public void j1Avvio() throws Exception {
+  public void avvio() throws Exception {
     int[] a = prossimo(), b = prossimo();
     assertEquals(500 * 500, a.length);
     int n = tracciati(a);
@@ -71,7 +71,7 @@ public class cubo4Spigoli1Test {
   }
 
   @Test
-  public void j2Inclinazione() throws Exception {
+  public void inclinazione() throws Exception {
     int[] dritto = prossimo(mouse(MouseEvent.MOVE, 0));
     assertTrue(asimmetria(dritto) * 50 < tracciati(dritto));
     int[] inclinato = prossimo(mouse(MouseEvent.MOVE, 60));
@@ -79,15 +79,15 @@ public class cubo4Spigoli1Test {
   }
 
   @Test
-  public void j3Clic() throws Exception {
+  public void clic() throws Exception {
     prossimo(mouse(MouseEvent.PRESS, 0));
     int tenuti = 0;
     for (Object l : s.cubo) if (l != null) tenuti++;
-    assertTrue(tenuti > 0 && tenuti < 32);
+    assertTrue(tenuti > 0 && tenuti < s.numSpigoli);
   }
 
   @Test
-  public void j4ClicConTasto() throws Exception {
+  public void clicConTasto() throws Exception {
     prossimo(mouse(MouseEvent.PRESS, 0));
     prossimo(new KeyEvent(null, 0, KeyEvent.PRESS, 0, 'a', 'A'), mouse(MouseEvent.PRESS, 0));
     assertArrayEquals(s.spigoli, s.cubo);
@@ -106,12 +106,12 @@ public class cubo4Spigoli1Test {
     cubo4Spigoli1 c = spigoliCreati();
     for (cubo4Spigoli1.Linea l : c.spigoli) {
       int diverse = 0;
-      for (int k = 0; k < 4; k++) if (l.p1.x[k] != l.p2.x[k]) diverse++;
+      for (int k = 0; k < c.numDIM; k++) if (l.p1.x[k] != l.p2.x[k]) diverse++;
       assertEquals(1, diverse);
     }
     c.riduciVertici();
     for (cubo4Spigoli1.Punto v : c.vertici)
-      for (int k = 0; k < 3; k++) assertEquals(v.x[3] == 1 ? 1 : 0.5f, Math.abs(v.x[k]), 0);
+      for (int k = 0; k < c.numDIM - 1; k++) assertEquals(v.x[3] == 1 ? 1 : 0.5f, Math.abs(v.x[k]), 0);
   }
 
   @Test
@@ -120,7 +120,7 @@ public class cubo4Spigoli1Test {
     int tenuti = 0;
     for (int n = 0; n < 1000; n++) {
       c.creaCubo();
-      for (int i = 0; i < 32; i++) if (c.cubo[i] != null) { assertSame(c.spigoli[i], c.cubo[i]); tenuti++; }
+      for (int i = 0; i < c.numSpigoli; i++) if (c.cubo[i] != null) { assertSame(c.spigoli[i], c.cubo[i]); tenuti++; }
     }
     assertEquals(2 / 3.0, tenuti / 32000.0, 0.02);
   }
