@@ -137,7 +137,7 @@ public void setup() {
   smooth();
  
   stroke(TRATTO);
-  strokeWeight(dimTRATTO);
+  strokeWeight(dimTRATTO / DIM);
 
   WIDTH2 = width / 2;
   HEIGHT2 = height / 2;
@@ -164,7 +164,6 @@ public void draw() {
   rotateY(angoloR);                    
 
   scale(DIM);
-  strokeWeight(dimTRATTO / DIM);
   
   for (int i=0; i<numSpigoli; i++) {
     if(cubo[i] != null) cubo[i].draw();
